@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
     }
 
     public void watchEnd(){
-
+        nativeAndroid.callExternalInterface("watchEnd", "");
     }
 
     @Override
