@@ -64,7 +64,7 @@ public class EgretNativeAndroid {
 
     public boolean initialize(String url) {
         rootFrameLayout = new FrameLayout(context);
-        if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
+        if (!(url.startsWith("http://") || url.startsWith("https://"))) {
             callFromScript("@onError", "cannot start the game at " + url);
             return false;
         }

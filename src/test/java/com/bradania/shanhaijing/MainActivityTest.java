@@ -2,6 +2,7 @@ package com.bradania.shanhaijing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,7 @@ public class MainActivityTest {
         assertEquals(0, content(activity).getChildCount());
         launch();
         assertTrue(consentDialog().isShowing());
-        assertTrue(consentDialog() != dialog);
+        assertNotSame(dialog, consentDialog());
     }
 
     @Test
