@@ -102,8 +102,7 @@ public class MainActivityTest {
 
     @Test
     public void laterLaunchGoesStraightIn() {
-        prefs().edit().putBoolean("isFirstStart", false).commit();
-        MainActivity activity = launch();
+        MainActivity activity = launchAfterConsent();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertGameEntered(activity);
     }
@@ -111,8 +110,7 @@ public class MainActivityTest {
     @Test
     @Config(shadows = FailingPlayer.class, instrumentedPackages = "org.egret.egretnativeandroid")
     public void playerThatFailsToStartShowsNothing() {
-        prefs().edit().putBoolean("isFirstStart", false).commit();
-        MainActivity activity = launch();
+        MainActivity activity = launchAfterConsent();
         assertEquals("Initialize native failed.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, content(activity).getChildCount());
         assertFalse(ReflectionHelpers.getStaticField(TTAdManagerHolder.class, "activity") == activity);
@@ -131,8 +129,7 @@ public class MainActivityTest {
 
     @Test
     public void backKeyExitsTheGameAndFinishes() {
-        prefs().edit().putBoolean("isFirstStart", false).commit();
-        MainActivity activity = launch();
+        MainActivity activity = launchAfterConsent();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(logged("MainActivity", "Get @onState: exited"));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -141,16 +138,14 @@ public class MainActivityTest {
 
     @Test
     public void watchedVideoTellsTheGame() {
-        prefs().edit().putBoolean("isFirstStart", false).commit();
-        player(launch()).callFromScript("watchVideo", "level 3");
+        player(launchAfterConsent()).callFromScript("watchVideo", "level 3");
         assertTrue(logged("MainActivity", "GetJS message: level 3"));
         assertTrue(logged("EgretNativeAndroid", "callExternalInterface watchEnd: "));
     }
 
     @Test
     public void adThatFailsToLoadIsLoggedAndTheGameIsNotTold() {
-        prefs().edit().putBoolean("isFirstStart", false).commit();
-        launch();
+        launchAfterConsent();
         TTAdManagerHolder.showAds("");
         assertTrue(ShadowLog.getLogsForTag("TTAdManagerHolder").get(0).msg.startsWith("Load reward video failed"));
         assertFalse(logged("EgretNativeAndroid", "callExternalInterface watchEnd: "));
@@ -158,8 +153,7 @@ public class MainActivityTest {
 
     @Test
     public void playerCallbacksAreLogged() {
-        prefs().edit().putBoolean("isFirstStart", false).commit();
-        EgretNativeAndroid player = player(launch());
+        EgretNativeAndroid player = player(launchAfterConsent());
         player.callFromScript("@onState", "a");
         player.callFromScript("@onError", "b");
         player.callFromScript("@onJSError", "c");
@@ -187,6 +181,12 @@ public class MainActivityTest {
 
     private MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A later launch: consent was given before. */
+    private MainActivity launchAfterConsent() {
+        prefs().edit().putBoolean("isFirstStart", false).commit();
+        return launch();
     }
 
     private void setGlEsVersion(int version) {
