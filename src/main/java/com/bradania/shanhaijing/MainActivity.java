@@ -35,9 +35,8 @@ public class MainActivity extends Activity {
         }
         Boolean isFirstStart = false;
 
-        // Mode 0 is MODE_PRIVATE. A missing key reads as true, so a fresh install or cleared data
-        // shows the dialog again.
-        final SharedPreferences base = getSharedPreferences("base", 0);
+        // A missing key reads as true, so a fresh install or cleared data shows the dialog again.
+        final SharedPreferences base = getSharedPreferences("base", MODE_PRIVATE);
         isFirstStart = base.getBoolean("isFirstStart", true);
         Log.d(TAG, isFirstStart.toString());
         if(isFirstStart) {
